@@ -1,0 +1,315 @@
+package fr.rennolix;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * Single-screen inventory kept in listC. Every insert path looks up the barcode first, so there is
+ * at most one entry per barcode.
+ */
+public class Main extends Activity {
+	/**
+	 * Index found on the previous lookup, or -1 when that barcode was not in the list. A repeated
+	 * scan of the same entry bumps the quantity.
+	 */
+	int indexprecedent=0;
+
+	ArrayList<UneChose> listC = UneChose.getAListOfChose();
+	DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			switch (which){
+			case DialogInterface.BUTTON_POSITIVE:
+				//Yes button clicked
+				break;
+
+			case DialogInterface.BUTTON_NEGATIVE:
+				//No button clicked
+				break;
+			}
+		}
+	};
+
+	/**
+	 * Returns the position of the last entry whose barcode equals quelleref, or -1. The collection
+	 * must be an ArrayList because of the cast, and quelleref must not be null.
+	 */
+	public static int indexOfLaChose(Collection<? extends UneChose> collection,String quelleref) {
+		int score=-1;
+
+		for(UneChose truc : collection){
+			if (quelleref.equals(truc.getCodBar().toString()))
+				score=((ArrayList<UneChose>)collection).indexOf(truc);
+		}
+
+		return score;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		// Loads the saved list before the adapter wraps listC. If the private file does not exist
+		// yet, opening it throws before the list is cleared, so the example entry stays.
+		retrouve();
+		setContentView(R.layout.activity_main); 
+		final TextView vReference = (TextView) findViewById(R.id.textView2);
+		final EditText vCodeBarre = (EditText) findViewById(R.id.editref);
+		final NumberPicker vQuantite = (NumberPicker) findViewById(R.id.numberPicker1);
+		final EditText vDescription = (EditText) findViewById(R.id.editdesc);
+		final EditText vDateMaj = (EditText) findViewById(R.id.editdate);
+
+		vQuantite.setMinValue(0);
+		vQuantite.setMaxValue(99);
+		vQuantite.setWrapSelectorWheel(true);
+
+		final ChoseAdapter adapter = new ChoseAdapter(this, listC); 
+
+		final ListView list = (ListView)findViewById(R.id.listView1); 
+		list.setAdapter(adapter); 
+		Button vOk = (Button) findViewById(R.id.button2); 
+		vOk.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String lecodbar=vCodeBarre.getText().toString();
+				int indexnouveau=indexOfLaChose(listC, lecodbar);
+				// The three-argument constructor stamps the current time, so OK always refreshes
+				// the update date. An existing barcode is replaced in place and a new one is
+				// appended.
+				UneChose nouveau=new UneChose(lecodbar,vDescription.getText().toString(),vQuantite.getValue());
+				if (indexnouveau>-1){
+					listC.set(indexnouveau, nouveau);
+				}else{
+				listC.add(nouveau);
+				}
+				adapter.notifyDataSetChanged();
+				indexprecedent=indexnouveau;
+				vReference.setText(lecodbar);
+				vCodeBarre.selectAll();
+				vCodeBarre.requestFocus();
+			}
+		});
+		vCodeBarre.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String lecodbar=vCodeBarre.getText().toString();
+
+				int indexnouveau=indexOfLaChose(listC, lecodbar);
+				UneChose retour=new UneChose(vCodeBarre.getText().toString(),"?",0);
+				if (indexnouveau>-1)
+					retour=listC.get(indexnouveau);
+				if (indexnouveau>-1)
+				{ 	
+					vDescription.setText(retour.description);
+					vQuantite.setValue(retour.quantite);
+					SimpleDateFormat leformat = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
+					vDateMaj.setText(leformat.format(retour.datemaj));
+				}
+				{	
+					if (indexnouveau==indexprecedent)
+						vQuantite.setValue(retour.quantite+1);
+				}
+				indexprecedent=indexnouveau;
+				vReference.setText(lecodbar);
+				vCodeBarre.selectAll();
+				vCodeBarre.requestFocus();
+			}
+		});
+	}
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) 
+	{
+		boolean retour=true;
+		switch (item.getItemId()) {
+		case R.id.item1:
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				String lepath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "invent/";
+				File dir = new File(lepath);
+				dir.mkdirs();
+				exporte(lepath);
+			}
+			break;
+		case R.id.item3:
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+				String lespath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "invent/";
+				File dir = new File(lespath+"invent.csv");
+				if (dir.exists())
+				{ 
+					// show() returns at once, so importe always runs in merge mode (1) whichever
+					// button is chosen.
+					AlertDialog.Builder builder = new AlertDialog.Builder(this);
+					builder.setMessage("Fusionner les données ?")
+					.setPositiveButton("ui", dialogClickListener)
+					.setNegativeButton("Non", dialogClickListener)
+					.show();
+				}
+				importe(lespath,1);
+			}
+			break;
+		case R.id.item2:
+			// Saves before closing so the next onCreate can reload the list.
+			sauve();
+			this.finish();
+			break;
+
+		default:
+			retour= false;
+		}
+		return retour;
+	}
+
+	/**
+	 * Appends the whole list on every save, so the file grows. retrouve replays it in order, and
+	 * later lines replace earlier ones with the same barcode, which leaves the latest state.
+	 */
+	public void sauve()
+	{
+		FileOutputStream fOut = null;
+		try {
+			fOut = (FileOutputStream) this.openFileOutput("invent.csv", MODE_APPEND);
+		} catch (FileNotFoundException e) {
+			e.printStackTrace();
+		}
+		OutputStreamWriter osw      = new OutputStreamWriter(fOut);
+		BufferedWriter bwriter = new BufferedWriter(osw);
+		Iterator<UneChose> it = listC.iterator();
+		while (it.hasNext()) {
+			UneChose o = it.next();
+			String datasauve=o.getCSV();
+			try {
+				bwriter.write(datasauve);
+				bwriter.newLine();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		try {
+			bwriter.flush();
+			osw.flush();
+			bwriter.close();
+			osw.close();
+			fOut.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * FileWriter truncates the file, so the export holds only the current list, one quoted CSV
+	 * line per entry.
+	 */
+	public void exporte(String datapath)
+	{
+		File    fOut  = new File(Environment.getExternalStorageDirectory(),"invent.csv");
+		try {
+			fOut.createNewFile();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+		try {
+			FileWriter     osw      = new FileWriter(fOut);
+			Iterator<UneChose> it = listC.iterator();
+			while (it.hasNext()) {
+				UneChose o = it.next();
+				String datasauve=o.getCSV();
+				osw.write(datasauve);
+				osw.write("\n");
+			}
+			osw.close();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
+	}
+
+	/**
+	 * mode 0 empties the list first. Any other value merges, and a line read replaces the entry
+	 * that shares its barcode.
+	 */
+	public void importe(String lepath,int mode)
+	{
+		String ligne;
+		try {
+			File    fIn  = new File(Environment.getExternalStorageDirectory(),"invent.csv");
+			InputStreamReader  isr= new FileReader(fIn);
+			BufferedReader br       = new BufferedReader(isr);
+			if (mode==0){listC.clear();}
+			while (( ligne = br.readLine()) != null)
+			{
+				UneChose nouveau=UneChose.setCVS(ligne);
+				String lecodbar=nouveau.getCodBar();
+				int indexnouveau=indexOfLaChose(listC,lecodbar);
+				if (indexnouveau>-1)
+					listC.set(indexnouveau,nouveau);
+				else listC.add(nouveau);
+			}
+
+			br.close();
+			isr.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	public void retrouve()
+	{
+		String ligne;
+		try {	
+			FileInputStream fIn = openFileInput("invent.csv");
+			InputStreamReader  isr= new InputStreamReader(fIn);
+			BufferedReader br       = new BufferedReader(isr);
+			listC.clear();
+			while (( ligne = br.readLine()) != null)
+			{
+				UneChose nouveau=UneChose.setCVS(ligne);
+				String lecodbar=nouveau.getCodBar();
+				int indexnouveau=indexOfLaChose(listC,lecodbar);
+				if (indexnouveau>-1)
+					listC.set(indexnouveau,nouveau);
+				else listC.add(nouveau);
+			}
+
+			br.close();
+			isr.close();
+			fIn.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+}
