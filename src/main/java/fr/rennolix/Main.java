@@ -40,6 +40,8 @@ public class Main extends Activity {
 	 * scan of the same entry bumps the quantity.
 	 */
 	int indexprecedent=0;
+	String lespath;
+	ChoseAdapter adapter;
 
 	ArrayList<UneChose> listC = UneChose.getAListOfChose();
 	DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -48,12 +50,15 @@ public class Main extends Activity {
 			switch (which){
 			case DialogInterface.BUTTON_POSITIVE:
 				//Yes button clicked
+				importe(lespath,1);
 				break;
 
 			case DialogInterface.BUTTON_NEGATIVE:
 				//No button clicked
+				importe(lespath,0);
 				break;
 			}
+			adapter.notifyDataSetChanged();
 		}
 	};
 
@@ -90,7 +95,7 @@ public class Main extends Activity {
 		vQuantite.setMaxValue(99);
 		vQuantite.setWrapSelectorWheel(true);
 
-		final ChoseAdapter adapter = new ChoseAdapter(this, listC); 
+		adapter = new ChoseAdapter(this, listC); 
 
 		final ListView list = (ListView)findViewById(R.id.listView1); 
 		list.setAdapter(adapter); 
@@ -165,19 +170,18 @@ public class Main extends Activity {
 			break;
 		case R.id.item3:
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-				String lespath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "invent/";
+				lespath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "invent/";
 				File dir = new File(lespath+"invent.csv");
 				if (dir.exists())
 				{ 
-					// show() returns at once, so importe always runs in merge mode (1) whichever
-					// button is chosen.
+					// show() returns at once: the chosen button runs importe, Oui merging (1) and
+					// Non replacing the list (0).
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setMessage("Fusionner les données ?")
-					.setPositiveButton("ui", dialogClickListener)
+					.setPositiveButton("Oui", dialogClickListener)
 					.setNegativeButton("Non", dialogClickListener)
 					.show();
 				}
-				importe(lespath,1);
 			}
 			break;
 		case R.id.item2:
@@ -234,7 +238,7 @@ public class Main extends Activity {
 	 */
 	public void exporte(String datapath)
 	{
-		File    fOut  = new File(Environment.getExternalStorageDirectory(),"invent.csv");
+		File    fOut  = new File(datapath,"invent.csv");
 		try {
 			fOut.createNewFile();
 		} catch (IOException e1) {
@@ -263,7 +267,7 @@ public class Main extends Activity {
 	{
 		String ligne;
 		try {
-			File    fIn  = new File(Environment.getExternalStorageDirectory(),"invent.csv");
+			File    fIn  = new File(lepath,"invent.csv");
 			InputStreamReader  isr= new FileReader(fIn);
 			BufferedReader br       = new BufferedReader(isr);
 			if (mode==0){listC.clear();}

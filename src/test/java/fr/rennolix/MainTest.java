@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -18,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -38,6 +44,12 @@ public class MainTest {
 
 	static int quantite(Main m) {
 		return ((NumberPicker) m.findViewById(R.id.numberPicker1)).getValue();
+	}
+
+	static void valide(Main m, String codbar, String description) {
+		saisit(m, R.id.editref, codbar);
+		saisit(m, R.id.editdesc, description);
+		m.findViewById(R.id.button2).performClick();
 	}
 
 	static void scanne(Main m, String codbar) {
@@ -92,9 +104,7 @@ public class MainTest {
 		saisit(m, R.id.editdesc, "change");
 		((NumberPicker) m.findViewById(R.id.numberPicker1)).setValue(7);
 		m.findViewById(R.id.button2).performClick();
-		saisit(m, R.id.editref, "n1");
-		saisit(m, R.id.editdesc, "nouveau");
-		m.findViewById(R.id.button2).performClick();
+		valide(m, "n1", "nouveau");
 		assertEquals("ex0001|change|7\nn1|nouveau|7\n", lignes(m));
 		assertTrue(m.listC.get(0).datemaj.getTime() >= avant);
 	}
@@ -102,10 +112,8 @@ public class MainTest {
 	@Test
 	public void fermerSauvePuisLeDemarrageSuivantRelit() {
 		Main m = demarre();
-		saisit(m, R.id.editref, "n1");
-		saisit(m, R.id.editdesc, "nouveau");
 		((NumberPicker) m.findViewById(R.id.numberPicker1)).setValue(3);
-		m.findViewById(R.id.button2).performClick();
+		valide(m, "n1", "nouveau");
 		shadowOf(m).clickMenuItem(R.id.item2);
 		assertTrue(m.isFinishing());
 		assertEquals("ex0001|exemple|1\nn1|nouveau|3\n", lignes(demarre()));
@@ -119,5 +127,28 @@ public class MainTest {
 		assertEquals("desc, \"x\"", relue.description);
 		assertEquals(42, relue.quantite);
 		assertEquals(date.getTime() / 1000, relue.datemaj.getTime() / 1000);
+	}
+
+	static void importe(Main m, int bouton) {
+		shadowOf(m).clickMenuItem(R.id.item3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(bouton).performClick();
+	}
+
+	@Test
+	public void exportPuisImportFusionneOuRemplace() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Main m = demarre();
+		valide(m, "n1", "nouveau");
+		shadowOf(m).clickMenuItem(R.id.item1);
+		File export = new File(Environment.getExternalStorageDirectory(), "invent/invent.csv");
+		assertEquals(m.listC.get(0).getCSV() + "\n" + m.listC.get(1).getCSV() + "\n",
+				new String(Files.readAllBytes(export.toPath())));
+
+		valide(m, "ex0001", "change");
+		valide(m, "n2", "autre");
+		importe(m, AlertDialog.BUTTON_POSITIVE);
+		assertEquals("ex0001|exemple|1\nn1|nouveau|0\nn2|autre|0\n", lignes(m));
+		importe(m, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("ex0001|exemple|1\nn1|nouveau|0\n", lignes(m));
 	}
 }
