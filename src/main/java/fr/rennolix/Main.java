@@ -39,7 +39,7 @@ public class Main extends Activity {
 	 * Index found on the previous lookup, or -1 when that barcode was not in the list. A repeated
 	 * scan of the same entry bumps the quantity.
 	 */
-	int indexprecedent=0;
+	int indexprecedent=-1;
 	String lespath;
 	ChoseAdapter adapter;
 

@@ -1,6 +1,7 @@
 package fr.rennolix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,9 +86,10 @@ public class MainTest {
 	public void scanRemplitLesChampsEtCompteLesRepetitions() {
 		Main m = demarre();
 		scanne(m, "ex0001");
-		scanne(m, "ex0001");
 		assertEquals("exemple", texte(m, R.id.editdesc));
 		assertEquals(FORMAT.format(UneChose.d), texte(m, R.id.editdate));
+		assertEquals(1, quantite(m));
+		scanne(m, "ex0001");
 		assertEquals(2, quantite(m));
 		assertEquals("ex0001", texte(m, R.id.textView2));
 		scanne(m, "inconnu");
@@ -138,6 +140,8 @@ public class MainTest {
 	public void exportPuisImportFusionneOuRemplace() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Main m = demarre();
+		shadowOf(m).clickMenuItem(R.id.item3);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		valide(m, "n1", "nouveau");
 		shadowOf(m).clickMenuItem(R.id.item1);
 		File export = new File(Environment.getExternalStorageDirectory(), "invent/invent.csv");
