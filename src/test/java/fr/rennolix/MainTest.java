@@ -79,7 +79,10 @@ public class MainTest {
 			f.write(("\"a1\",\"un\",\"3\",\"01/02/2026 10:00:00\"\n\"b2\",\"deux\",\"4\",\"01/02/2026 10:00:00\"\n"
 					+ "\"a1\",\"un bis\",\"5\",\"02/02/2026 10:00:00\"\n").getBytes());
 		}
-		assertEquals("a1|un bis|5\nb2|deux|4\n", lignes(demarre()));
+		Main m = demarre();
+		assertEquals("a1|un bis|5\nb2|deux|4\n", lignes(m));
+		ListView liste = m.findViewById(R.id.listView1);
+		assertEquals("02/02/2026 10:00:00", ((TextView) liste.getChildAt(0).findViewById(R.id.TV_datemaj)).getText().toString());
 	}
 
 	@Test
