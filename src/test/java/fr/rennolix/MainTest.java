@@ -58,6 +58,11 @@ public class MainTest {
 		m.findViewById(R.id.editref).performClick();
 	}
 
+	static void importe(Main m, int bouton) {
+		shadowOf(m).clickMenuItem(R.id.item3);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(bouton).performClick();
+	}
+
 	/** The rows of listView1 as laid out on screen, each as "ref|descr|qte". */
 	static String lignes(Main m) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -105,10 +110,8 @@ public class MainTest {
 	public void okRemplaceSurPlaceOuAjoute() {
 		Main m = demarre();
 		long avant = new Date().getTime() / 1000 * 1000;
-		saisit(m, R.id.editref, "ex0001");
-		saisit(m, R.id.editdesc, "change");
 		((NumberPicker) m.findViewById(R.id.numberPicker1)).setValue(7);
-		m.findViewById(R.id.button2).performClick();
+		valide(m, "ex0001", "change");
 		valide(m, "n1", "nouveau");
 		assertEquals("ex0001|change|7\nn1|nouveau|7\n", lignes(m));
 		assertTrue(m.listC.get(0).datemaj.getTime() >= avant);
@@ -132,11 +135,6 @@ public class MainTest {
 		assertEquals("desc, \"x\"", relue.description);
 		assertEquals(42, relue.quantite);
 		assertEquals(date.getTime() / 1000, relue.datemaj.getTime() / 1000);
-	}
-
-	static void importe(Main m, int bouton) {
-		shadowOf(m).clickMenuItem(R.id.item3);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(bouton).performClick();
 	}
 
 	@Test
