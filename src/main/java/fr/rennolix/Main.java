@@ -130,7 +130,7 @@ public class Main extends Activity {
 				UneChose retour=new UneChose(vCodeBarre.getText().toString(),"?",0);
 				if (indexnouveau>-1)
 					retour=listC.get(indexnouveau);
-				if (indexnouveau>-1)
+				// A barcode not in the list shows "?" and 0, not the previous entry's fields.
 				{ 	
 					vDescription.setText(retour.description);
 					vQuantite.setValue(retour.quantite);
@@ -266,25 +266,33 @@ public class Main extends Activity {
 	public void importe(String lepath,int mode)
 	{
 		String ligne;
+		BufferedReader br=null;
 		try {
 			File    fIn  = new File(lepath,"invent.csv");
 			InputStreamReader  isr= new FileReader(fIn);
-			BufferedReader br       = new BufferedReader(isr);
+			br       = new BufferedReader(isr);
 			if (mode==0){listC.clear();}
 			while (( ligne = br.readLine()) != null)
-			{
+			try {
 				UneChose nouveau=UneChose.setCVS(ligne);
 				String lecodbar=nouveau.getCodBar();
 				int indexnouveau=indexOfLaChose(listC,lecodbar);
 				if (indexnouveau>-1)
 					listC.set(indexnouveau,nouveau);
 				else listC.add(nouveau);
+			} catch (RuntimeException e) {
+				// a malformed line is skipped and the next ones are still read
+				e.printStackTrace();
 			}
-
-			br.close();
-			isr.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// closing br also closes the readers under it, even after a read error
+			try {
+				if (br!=null) br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
@@ -292,26 +300,33 @@ public class Main extends Activity {
 	public void retrouve()
 	{
 		String ligne;
+		BufferedReader br=null;
 		try {	
 			FileInputStream fIn = openFileInput("invent.csv");
 			InputStreamReader  isr= new InputStreamReader(fIn);
-			BufferedReader br       = new BufferedReader(isr);
+			br       = new BufferedReader(isr);
 			listC.clear();
 			while (( ligne = br.readLine()) != null)
-			{
+			try {
 				UneChose nouveau=UneChose.setCVS(ligne);
 				String lecodbar=nouveau.getCodBar();
 				int indexnouveau=indexOfLaChose(listC,lecodbar);
 				if (indexnouveau>-1)
 					listC.set(indexnouveau,nouveau);
 				else listC.add(nouveau);
+			} catch (RuntimeException e) {
+				// a malformed line is skipped and the next ones are still read
+				e.printStackTrace();
 			}
-
-			br.close();
-			isr.close();
-			fIn.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// closing br also closes the readers under it, even after a read error
+			try {
+				if (br!=null) br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 	}

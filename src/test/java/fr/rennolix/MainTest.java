@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -81,7 +82,7 @@ public class MainTest {
 	public void demarrageMontreLExemplePuisLeFichierPrive() throws Exception {
 		assertEquals("ex0001|exemple|1\n", lignes(demarre()));
 		try (FileOutputStream f = RuntimeEnvironment.getApplication().openFileOutput("invent.csv", 0)) {
-			f.write(("\"a1\",\"un\",\"3\",\"01/02/2026 10:00:00\"\n\"b2\",\"deux\",\"4\",\"01/02/2026 10:00:00\"\n"
+			f.write(("\"a1\",\"un\",\"3\",\"01/02/2026 10:00:00\"\nmauvaise\n\"b2\",\"deux\",\"4\",\"01/02/2026 10:00:00\"\n"
 					+ "\"a1\",\"un bis\",\"5\",\"02/02/2026 10:00:00\"\n").getBytes());
 		}
 		Main m = demarre();
@@ -101,9 +102,8 @@ public class MainTest {
 		assertEquals(2, quantite(m));
 		assertEquals("ex0001", texte(m, R.id.textView2));
 		scanne(m, "inconnu");
-		assertEquals("exemple", texte(m, R.id.editdesc));
-		assertEquals(FORMAT.format(UneChose.d), texte(m, R.id.editdate));
-		assertEquals(2, quantite(m));
+		assertEquals("?", texte(m, R.id.editdesc));
+		assertEquals(0, quantite(m));
 	}
 
 	@Test
@@ -153,7 +153,8 @@ public class MainTest {
 		valide(m, "n2", "autre");
 		importe(m, AlertDialog.BUTTON_POSITIVE);
 		assertEquals("ex0001|exemple|1\nn1|nouveau|0\nn2|autre|0\n", lignes(m));
+		Files.write(export.toPath(), "mauvaise\n\"b2\",\"deux\",\"4\",\"01/02/2026 10:00:00\"\n".getBytes(), StandardOpenOption.APPEND);
 		importe(m, AlertDialog.BUTTON_NEGATIVE);
-		assertEquals("ex0001|exemple|1\nn1|nouveau|0\n", lignes(m));
+		assertEquals("ex0001|exemple|1\nn1|nouveau|0\nb2|deux|4\n", lignes(m));
 	}
 }
