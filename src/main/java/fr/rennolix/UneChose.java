@@ -38,9 +38,7 @@ public class UneChose {
 		}
 
 		public String getCodBar() { 
-			String toto =
-			codbar;
-			return toto; 
+			return codbar; 
 			} 
 		
 		public String getCSV() { 
@@ -48,9 +46,8 @@ public class UneChose {
 		SimpleDateFormat leformat = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
 		// Fields are quoted and joined by the three characters "," and setCVS splits on them, so
 		// codbar and description must not contain that sequence.
-		String toto ="\""+
+		return "\""+
 		codbar + "\",\"" +  description + "\",\"" +  quantite + "\",\"" +  leformat.format(datemaj) +"\""; 
-		return toto; 
 		} 
 		public static UneChose setCVS(String toto)
 		{
@@ -73,7 +70,6 @@ public class UneChose {
 				e.printStackTrace();
 				ladatemaj=new Date();
 			}
-			UneChose lanouvellechose=new UneChose(lecodbar,ladescription,laquantite,ladatemaj);
-		return lanouvellechose;
+		return new UneChose(lecodbar,ladescription,laquantite,ladatemaj);
 	}
 }
