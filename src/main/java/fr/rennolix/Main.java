@@ -274,7 +274,7 @@ public class Main extends Activity {
 			if (mode==0){listC.clear();}
 			while (( ligne = br.readLine()) != null)
 			try {
-				UneChose nouveau=UneChose.setCVS(ligne);
+				UneChose nouveau=UneChose.fromCSV(ligne);
 				String lecodbar=nouveau.getCodBar();
 				int indexnouveau=indexOfLaChose(listC,lecodbar);
 				if (indexnouveau>-1)
@@ -308,7 +308,7 @@ public class Main extends Activity {
 			listC.clear();
 			while (( ligne = br.readLine()) != null)
 			try {
-				UneChose nouveau=UneChose.setCVS(ligne);
+				UneChose nouveau=UneChose.fromCSV(ligne);
 				String lecodbar=nouveau.getCodBar();
 				int indexnouveau=indexOfLaChose(listC,lecodbar);
 				if (indexnouveau>-1)

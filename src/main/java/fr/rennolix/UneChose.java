@@ -42,14 +42,14 @@ public class UneChose {
 			} 
 		
 		public String getCSV() { 
-		// same date format as the one parsed back by setCVS
+		// same date format as the one parsed back by fromCSV
 		SimpleDateFormat leformat = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
-		// Fields are quoted and joined by the three characters "," and setCVS splits on them, so
+		// Fields are quoted and joined by the three characters "," and fromCSV splits on them, so
 		// codbar and description must not contain that sequence.
 		return "\""+
 		codbar + "\",\"" +  description + "\",\"" +  quantite + "\",\"" +  leformat.format(datemaj) +"\""; 
 		} 
-		public static UneChose setCVS(String toto)
+		public static UneChose fromCSV(String ligne)
 		{
 			SimpleDateFormat leformat = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
 			
@@ -57,15 +57,15 @@ public class UneChose {
 			// The first field still has its leading quote and the last its closing one. parse
 			// reads from the start and ignores the trailing quote. Fewer than four fields or a
 			// non-numeric quantity throw here.
-			String[] banane=toto.split("\",\"", -1);
-			String lecodbar=banane[0].substring(1);
+			String[] champs=ligne.split("\",\"", -1);
+			String lecodbar=champs[0].substring(1);
 			
-			String ladescription=banane[1];
-			int laquantite=Integer.parseInt(banane[2]);  
+			String ladescription=champs[1];
+			int laquantite=Integer.parseInt(champs[2]);  
 			Date ladatemaj=new Date();
 			try {
 				
-				ladatemaj= leformat.parse(banane[3]);
+				ladatemaj= leformat.parse(champs[3]);
 			} catch (ParseException e) {
 				e.printStackTrace();
 				ladatemaj=new Date();

@@ -130,7 +130,7 @@ public class MainTest {
 	@Test
 	public void csvRendLaMemeChoseALaSeconde() throws Exception {
 		Date date = new Date(FORMAT.parse("31/12/2026 00:05:09").getTime() + 678);
-		UneChose relue = UneChose.setCVS(new UneChose("c\"1", "desc, \"x\"", 42, date).getCSV());
+		UneChose relue = UneChose.fromCSV(new UneChose("c\"1", "desc, \"x\"", 42, date).getCSV());
 		assertEquals("c\"1", relue.codbar);
 		assertEquals("desc, \"x\"", relue.description);
 		assertEquals(42, relue.quantite);
