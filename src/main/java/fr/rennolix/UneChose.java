@@ -9,7 +9,7 @@ public class UneChose {
 	/**
 	 * Created once when the class loads and shared by every example list.
 	 */
-	static Date d =new Date();
+	static Date dateexemple =new Date();
 	public String codbar;
 	public String description;
 	public int quantite;
@@ -33,7 +33,7 @@ public class UneChose {
 	
 	public static ArrayList<UneChose> getAListOfChose() { 
 		ArrayList<UneChose> listChose = new ArrayList<UneChose>();
-		listChose.add(new UneChose("ex0001","exemple",1,d));
+		listChose.add(new UneChose("ex0001","exemple",1,dateexemple));
 		return listChose;
 		}
 

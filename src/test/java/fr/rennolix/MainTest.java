@@ -96,7 +96,7 @@ public class MainTest {
 		Main m = demarre();
 		scanne(m, "ex0001");
 		assertEquals("exemple", texte(m, R.id.editdesc));
-		assertEquals(FORMAT.format(UneChose.d), texte(m, R.id.editdate));
+		assertEquals(FORMAT.format(UneChose.dateexemple), texte(m, R.id.editdate));
 		assertEquals(1, quantite(m));
 		scanne(m, "ex0001");
 		assertEquals(2, quantite(m));
