@@ -67,14 +67,14 @@ public class Main extends Activity {
 	 * must be an ArrayList because of the cast, and quelleref must not be null.
 	 */
 	public static int indexOfLaChose(Collection<? extends UneChose> collection,String quelleref) {
-		int score=-1;
+		int position=-1;
 
-		for(UneChose truc : collection){
-			if (quelleref.equals(truc.getCodBar().toString()))
-				score=((ArrayList<UneChose>)collection).indexOf(truc);
+		for(UneChose chose : collection){
+			if (quelleref.equals(chose.getCodBar()))
+				position=((ArrayList<UneChose>)collection).indexOf(chose);
 		}
 
-		return score;
+		return position;
 	}
 
 	@Override
