@@ -204,7 +204,7 @@ public class Main extends Activity {
 	{
 		FileOutputStream fOut = null;
 		try {
-			fOut = (FileOutputStream) this.openFileOutput("invent.csv", MODE_APPEND);
+			fOut = this.openFileOutput("invent.csv", MODE_APPEND);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
