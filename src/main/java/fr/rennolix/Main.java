@@ -171,8 +171,8 @@ public class Main extends Activity {
 		case R.id.item3:
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				lespath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "invent/";
-				File dir = new File(lespath+"invent.csv");
-				if (dir.exists())
+				File fichier = new File(lespath+"invent.csv");
+				if (fichier.exists())
 				{ 
 					// show() returns at once: the chosen button runs importe, Oui merging (1) and
 					// Non replacing the list (0).
