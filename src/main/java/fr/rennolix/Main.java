@@ -131,16 +131,12 @@ public class Main extends Activity {
 				if (indexnouveau>-1)
 					retour=listC.get(indexnouveau);
 				// A barcode not in the list shows "?" and 0, not the previous entry's fields.
-				{ 	
-					vDescription.setText(retour.description);
-					vQuantite.setValue(retour.quantite);
-					SimpleDateFormat leformat = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
-					vDateMaj.setText(leformat.format(retour.datemaj));
-				}
-				{	
-					if (indexnouveau==indexprecedent)
-						vQuantite.setValue(retour.quantite+1);
-				}
+				vDescription.setText(retour.description);
+				vQuantite.setValue(retour.quantite);
+				SimpleDateFormat leformat = new SimpleDateFormat("dd/MM/yyyy kk:mm:ss");
+				vDateMaj.setText(leformat.format(retour.datemaj));
+				if (indexnouveau==indexprecedent)
+					vQuantite.setValue(retour.quantite+1);
 				indexprecedent=indexnouveau;
 				vReference.setText(lecodbar);
 				vCodeBarre.selectAll();
