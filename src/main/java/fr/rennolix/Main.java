@@ -269,16 +269,18 @@ public class Main extends Activity {
 			br       = new BufferedReader(isr);
 			if (mode==0){listC.clear();}
 			while (( ligne = br.readLine()) != null)
-			try {
-				UneChose nouveau=UneChose.fromCSV(ligne);
-				String lecodbar=nouveau.getCodBar();
-				int indexnouveau=indexOfLaChose(listC,lecodbar);
-				if (indexnouveau>-1)
-					listC.set(indexnouveau,nouveau);
-				else listC.add(nouveau);
-			} catch (RuntimeException e) {
-				// a malformed line is skipped and the next ones are still read
-				e.printStackTrace();
+			{
+				try {
+					UneChose nouveau=UneChose.fromCSV(ligne);
+					String lecodbar=nouveau.getCodBar();
+					int indexnouveau=indexOfLaChose(listC,lecodbar);
+					if (indexnouveau>-1)
+						listC.set(indexnouveau,nouveau);
+					else listC.add(nouveau);
+				} catch (RuntimeException e) {
+					// a malformed line is skipped and the next ones are still read
+					e.printStackTrace();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -303,16 +305,18 @@ public class Main extends Activity {
 			br       = new BufferedReader(isr);
 			listC.clear();
 			while (( ligne = br.readLine()) != null)
-			try {
-				UneChose nouveau=UneChose.fromCSV(ligne);
-				String lecodbar=nouveau.getCodBar();
-				int indexnouveau=indexOfLaChose(listC,lecodbar);
-				if (indexnouveau>-1)
-					listC.set(indexnouveau,nouveau);
-				else listC.add(nouveau);
-			} catch (RuntimeException e) {
-				// a malformed line is skipped and the next ones are still read
-				e.printStackTrace();
+			{
+				try {
+					UneChose nouveau=UneChose.fromCSV(ligne);
+					String lecodbar=nouveau.getCodBar();
+					int indexnouveau=indexOfLaChose(listC,lecodbar);
+					if (indexnouveau>-1)
+						listC.set(indexnouveau,nouveau);
+					else listC.add(nouveau);
+				} catch (RuntimeException e) {
+					// a malformed line is skipped and the next ones are still read
+					e.printStackTrace();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
